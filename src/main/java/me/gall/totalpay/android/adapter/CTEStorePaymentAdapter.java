@@ -39,8 +39,7 @@ public class CTEStorePaymentAdapter extends BasePaymentAdapter {
 	@Override
 	public void pay(final PaymentContext paymentContext, PaymentDetail detail, TotalPayManager.TotalPayListener listener) {
 		Log.d(Util.getLogName(CTEStorePaymentAdapter.class), "CTEStorePaymentAdapter,pay");
-		// Stored in fields because the SMS callbacks read them later, so a second pay call
-		// overwrites the first call's state.
+		// Stored in fields for sendSMS, whose callbacks keep this call's own.
 		this.paymentContext = paymentContext;
 		context = paymentContext.getContext();
 		this.detail = detail;
@@ -77,6 +76,9 @@ public class CTEStorePaymentAdapter extends BasePaymentAdapter {
 	 * Must run after pay has set the fields it reads.
 	 */
 	private void sendSMS() {
+		final PaymentContext paymentContext = this.paymentContext;
+		final PaymentDetail detail = this.detail;
+		final TotalPayManager.TotalPayListener listener = this.listener;
 		LocalSmsSend send = new LocalSmsSend(paymentContext.getContext(), apSecret, appChargeId, requestId, channelId,
 				vCode);
 		sendSms(paymentContext.getContext(), address, send.getSmsString() + "&天翼", new BasePaymentAdapter.SmsCallback() {
